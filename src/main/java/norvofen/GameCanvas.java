@@ -10,8 +10,8 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.midlet.MIDlet;
 
+import unnamed.Background;
 import unnamed.Countdown;
-import unnamed.MyBackground;
 import unnamed.Projectile;
 import unnamed.Slingshot;
 import unnamed.Target;
@@ -29,7 +29,7 @@ public final class GameCanvas extends Canvas
     public static int stateAlt = 3;
     public static int currentState = stateGame;
     private static int score;
-    private static int highScore = 0;
+    private static int highScore = Storage.load("MAXscore") == null ? 0 : Integer.parseInt(Storage.load("MAXscore"));
     private int minSelection;
     private int maxSelection;
     public static boolean active;
@@ -41,7 +41,7 @@ public final class GameCanvas extends Canvas
     private int targetCount;
     private int maxTargets;
     private NorvoFen midlet;
-    private MyBackground back;
+    private Background back;
     private Slingshot slingshot;
     private Projectile projectile;
     private Target[ ] targets;
@@ -103,7 +103,7 @@ public final class GameCanvas extends Canvas
             scoreFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
         }
         menu = new MenuScreen(midlet);
-        back = new MyBackground(this);
+        back = new Background(this);
         slingshot = new Slingshot(this);
         projectile = new Projectile(this);
         for(int i = 0; i < targetCount; i++)

@@ -31,7 +31,7 @@ public final class Background {
 			// the same background image is always loaded, scaled to the screen size
 			if(backgroundImage == null)
 		     {
-					backgroundImage = norvofen.ImageUtil.resizeImage(Image.createImage("/res/items/backgrounds/" + 1 +".png"), screenWidth, screenHeight);
+					backgroundImage = norvofen.UiAssets.scaleImage(Image.createImage("/res/items/backgrounds/" + 1 +".png"), screenWidth, screenHeight);
 			 }
 	
 		}catch(Exception e)

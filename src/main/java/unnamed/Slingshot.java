@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+/**
+ * The sling at the top of the play field; its strip holds square frames side by side.
+ */
+public final class Slingshot {
+
+	private Image strip;
+	private Sprite sprite;
+
+	public Slingshot(norvofen.GameCanvas canvas)
+	{
+	}
+
+	public final void init()
+	{
+		try
+		{
+			strip = Image.createImage("/res/items/slingshot.png");
+		}catch(IOException e)
+		{
+			System.out.println("Exception in loading Slingshot "+e);
+		}
+	}
+
+	public final void createSprite()
+	{
+		sprite = new Sprite(strip, strip.getHeight(), strip.getHeight());
+	}
+
+	public final void setPosition(int x, int y)
+	{
+		sprite.setPosition(x, y);
+	}
+
+	public final Sprite getSprite()
+	{
+		return sprite;
+	}
+
+	public final void nextFrame()
+	{
+		sprite.nextFrame();
+	}
+
+	public final void paint(Graphics graphics)
+	{
+		sprite.paint(graphics);
+	}
+}

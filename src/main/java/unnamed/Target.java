@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+/**
+ * A target on the board. Its type picks its strip, a 2x2 grid of frames (MicroEmulator's
+ * pixel-level collision finds a frame's pixels only in a square grid): 0 and 1 score, 2 is a
+ * penalty target.
+ */
+public final class Target {
+
+	private Sprite sprite;
+
+	public Target(norvofen.GameCanvas canvas)
+	{
+	}
+
+	public final void setType(int type)
+	{
+		try
+		{
+			Image strip = Image.createImage("/res/items/targets/" + type + ".png");
+			sprite = new Sprite(strip, strip.getWidth() / 2, strip.getHeight() / 2);
+		}catch(IOException e)
+		{
+			System.out.println("Exception in loading Target "+e);
+		}
+	}
+
+	public final Sprite getSprite()
+	{
+		return sprite;
+	}
+
+	public final void setPosition(int x, int y)
+	{
+		sprite.setPosition(x, y);
+	}
+
+	// A hidden sprite paints nothing.
+	public final void paint(Graphics graphics)
+	{
+		sprite.paint(graphics);
+	}
+}

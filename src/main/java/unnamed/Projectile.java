@@ -8,13 +8,13 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * The projectile in the sling. Its frame is the aim: frames 0-11 throw down to the left, 12-31
- * straight down and 32-43 down to the right. Until released it swings through the aim frames; a
- * throw flies along the aim until it hits a target or leaves the play area, then it comes back
- * to the sling.
+ * straight down and 32-43 down to the right, the outer frames the steeper to the side. Until
+ * released it swings through the aim frames; a throw flies along the aim until it hits a target
+ * or leaves the play area, then it comes back to the sling.
  */
 public final class Projectile {
 
-	// Pixels moved on each axis per game step, in flight and on the way back.
+	// Pixels moved down per game step in flight, and on each axis on the way back.
 	private static final int speed = 4;
 	private norvofen.GameCanvas canvas;
 	private Image strip;
@@ -127,10 +127,11 @@ public final class Projectile {
 	 */
 	public final void move()
 	{
+		// Sideways 0 to 6 px a step: (frame - 12) / 2 on one side, (frame - 31) / 2 on the other.
 		int frame = sprite.getFrame();
 		int dx = 0;
-		if(frame < 12) dx = -speed;
-		else if(frame >= 32) dx = speed;
+		if(frame < 12) dx = (frame - 12) / 2;
+		else if(frame >= 32) dx = (frame - 31) / 2;
 		sprite.move(dx, speed);
 		if(sprite.getX() < 0 || sprite.getX() + sprite.getWidth() > canvas.screenWidth || sprite.getY() + sprite.getHeight() > canvas.screenHeight - norvofen.GameCanvas.bannerHeight)
 		{

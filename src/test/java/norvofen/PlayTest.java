@@ -13,7 +13,6 @@ public class PlayTest
 {
     // aim frames: 0-11 down to the left, 12-31 straight down, 32-43 down to the right
     static final int straight = 12;
-    static final int right = 32;
 
     @BeforeClass
     public static void start() throws Exception
@@ -41,8 +40,8 @@ public class PlayTest
     public void penaltyHitCostsLifeAndScoreFlooredAtZero()
     {
         Play.newGame();
-        // down to the right meets target 6, the penalty one
-        Play.throwAt(right, 43);
+        // down to the right, one pixel sideways for each one down, meets target 6, the penalty one
+        Play.throwAt(39, 40);
         assertEquals(0, Play.number("score"));
         assertEquals(70, Play.number("lifeBoy"));
         assertFalse(target(6).getSprite().isVisible());

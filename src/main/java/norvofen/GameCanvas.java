@@ -29,7 +29,12 @@ public final class GameCanvas extends Canvas
     public static int stateAlt = 3;
     public static int currentState = stateGame;
     private static int score;
-    private static int highScore = Storage.load("MAXscore") == null ? 0 : Integer.parseInt(Storage.load("MAXscore"));
+    private static int highScore = 0;
+    static
+    {
+        String savedHighScore = Storage.load("MAXscore");
+        if(savedHighScore != null) highScore = Integer.parseInt(savedHighScore);
+    }
     private int minSelection;
     private int maxSelection;
     public static boolean active;

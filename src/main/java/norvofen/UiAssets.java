@@ -16,7 +16,10 @@ public final class UiAssets
     public static Image exitIcon = load("/res/items/score/exiticon.png");
     public static Sprite pauseButton;
 
-    private static Image load(String path)
+    /**
+     * The image at path, or null (with the reason printed) when it cannot be loaded.
+     */
+    public static Image load(String path)
     {
         try
         {

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.io.IOException;
-
 import javax.microedition.lcdui.Image;
 
 /**
@@ -17,13 +15,7 @@ public final class Countdown {
 
 	public final void load()
 	{
-		try
-		{
-			image = Image.createImage("/res/items/score/timeover.png");
-		}catch(IOException e)
-		{
-			System.out.println("Exception in loading Countdown "+e);
-		}
+		image = norvofen.UiAssets.load("/res/items/score/timeover.png");
 	}
 
 	public final Image getImage()

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.io.IOException;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -32,13 +30,7 @@ public final class Projectile {
 
 	public final void init()
 	{
-		try
-		{
-			strip = Image.createImage("/res/items/projectile.png");
-		}catch(IOException e)
-		{
-			System.out.println("Exception in loading Projectile "+e);
-		}
+		strip = norvofen.UiAssets.load("/res/items/projectile.png");
 	}
 
 	/**

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.io.IOException;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -20,13 +18,7 @@ public final class Slingshot {
 
 	public final void init()
 	{
-		try
-		{
-			strip = Image.createImage("/res/items/slingshot.png");
-		}catch(IOException e)
-		{
-			System.out.println("Exception in loading Slingshot "+e);
-		}
+		strip = norvofen.UiAssets.load("/res/items/slingshot.png");
 	}
 
 	public final void createSprite()

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.io.IOException;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -21,14 +19,8 @@ public final class Target {
 
 	public final void setType(int type)
 	{
-		try
-		{
-			Image strip = Image.createImage("/res/items/targets/" + type + ".png");
-			sprite = new Sprite(strip, strip.getWidth() / 2, strip.getHeight() / 2);
-		}catch(IOException e)
-		{
-			System.out.println("Exception in loading Target "+e);
-		}
+		Image strip = norvofen.UiAssets.load("/res/items/targets/" + type + ".png");
+		sprite = new Sprite(strip, strip.getWidth() / 2, strip.getHeight() / 2);
 	}
 
 	public final Sprite getSprite()

@@ -272,11 +272,15 @@ public final class GameCanvas extends Canvas
     /**
      * Any canvas size other than the one in ScreenSize clears layoutOk, for example after a
      * rotation. Paint then shows only the orientation notice, and the key and pointer-release
-     * handlers ignore input until the size matches again.
+     * handlers ignore input until the size matches again. Then play goes on unless it is paused.
      */
     protected final void sizeChanged(int width, int height)
     {
-        if(getWidth() == ScreenSize.width && getHeight() == ScreenSize.height) layoutOk = true;
+        if(getWidth() == ScreenSize.width && getHeight() == ScreenSize.height)
+        {
+            layoutOk = true;
+            active = !pause;
+        }
         else
         {
             layoutOk = false;

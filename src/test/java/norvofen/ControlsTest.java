@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.DeviceDisplayImpl;
+import org.microemu.device.impl.Rectangle;
 
 public class ControlsTest
 {
@@ -55,6 +61,25 @@ public class ControlsTest
         Play.canvas.pointerReleased(10, 310);
         assertEquals(false, running());
         Play.canvas.pointerReleased(10, 310);
+        assertTrue(running());
+    }
+
+    // Resizes the device's screen and tells the canvas, as the host does on a rotation.
+    static void turn(int width, int height) throws Exception
+    {
+        ((DeviceDisplayImpl)DeviceFactory.getDevice().getDeviceDisplay()).setDisplayRectangle(new Rectangle(0, 0, width, height));
+        Method sizeChanged = Displayable.class.getDeclaredMethod("sizeChanged", Display.class);
+        sizeChanged.setAccessible(true);
+        sizeChanged.invoke(Play.canvas, Display.getDisplay(Play.midlet));
+    }
+
+    @Test
+    public void playGoesOnWhenTheScreenIsTurnedBack() throws Exception
+    {
+        Play.newGame();
+        turn(320, 240);
+        assertEquals(false, running());
+        turn(240, 320);
         assertTrue(running());
     }
 

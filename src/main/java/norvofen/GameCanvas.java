@@ -438,7 +438,7 @@ public final class GameCanvas extends Canvas
                     graphics.drawString((new StringBuffer()).append("").append(highScore).toString(), 2 * myCanvas.screenWidth / 3, 80 * myCanvas.screenHeight / 320, 17);
                     graphics.drawString((new StringBuffer()).append("").append(score).toString(), 2 * myCanvas.screenWidth / 3, 132 * myCanvas.screenHeight / 320, 17);
                 }
-                else if(myCanvas.screenHeight > 400)
+                else if(myCanvas.screenHeight > 320)
                 {
                     graphics.drawString((new StringBuffer()).append("").append(highScore).toString(), 2 * myCanvas.screenWidth / 3, 80 * myCanvas.screenHeight / 320, 17);
                     graphics.drawString((new StringBuffer()).append("").append(score).toString(), 2 * myCanvas.screenWidth / 3, 132 * myCanvas.screenHeight / 320, 17);

@@ -850,14 +850,14 @@ public final class GameCanvas extends Canvas
     protected final void pointerDragged(int i, int j) { }
 
     /**
-     * Pauses before the platform request; any exception from it is swallowed.
+     * Pauses, then requests the selected banner's link; any exception from it is swallowed.
      */
     private void openLink()
     {
         pause = true;
         try
         {
-            ((MIDlet)midlet).platformRequest(AdBanner.topUrl);
+            ((MIDlet)midlet).platformRequest(selected == playSelection + 1 ? AdBanner.bottomUrl : AdBanner.topUrl);
             return;
         }
         catch(Exception exception)

@@ -108,5 +108,11 @@ public class ControlsTest
         Play.canvas.keyPressed(-5);
         assertTrue(running());
         assertNotEquals(green, Play.pixel(120, 36));
+
+        messages.clear();
+        Play.canvas.keyPressed(-2);
+        Play.canvas.keyPressed(-5);
+        for(int i = 0; i < 50 && messages.isEmpty(); i++) Thread.sleep(20);
+        assertTrue(messages.toString(), messages.toString().contains(AdBanner.bottomUrl));
     }
 }

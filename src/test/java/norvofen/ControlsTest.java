@@ -83,6 +83,15 @@ public class ControlsTest
         assertTrue(running());
     }
 
+    // Presses fire and waits for the emulator's message that the link was requested.
+    static void fireOpens(String url) throws Exception
+    {
+        messages.clear();
+        Play.canvas.keyPressed(-5);
+        for(int i = 0; i < 50 && messages.isEmpty(); i++) Thread.sleep(20);
+        assertTrue(messages.toString(), messages.toString().contains(url));
+    }
+
     @Test
     public void upAndDownSelectBannersWithWrapAroundAndFireOpensTheLink() throws Exception
     {
@@ -99,20 +108,14 @@ public class ControlsTest
         Play.step(1);
         assertEquals(green, Play.pixel(120, 36));
 
-        messages.clear();
-        Play.canvas.keyPressed(-5);
-        for(int i = 0; i < 50 && messages.isEmpty(); i++) Thread.sleep(20);
-        assertTrue(messages.toString(), messages.toString().contains(AdBanner.topUrl));
+        fireOpens(AdBanner.topUrl);
 
         Play.canvas.keyPressed(-2);
         Play.canvas.keyPressed(-5);
         assertTrue(running());
         assertNotEquals(green, Play.pixel(120, 36));
 
-        messages.clear();
         Play.canvas.keyPressed(-2);
-        Play.canvas.keyPressed(-5);
-        for(int i = 0; i < 50 && messages.isEmpty(); i++) Thread.sleep(20);
-        assertTrue(messages.toString(), messages.toString().contains(AdBanner.bottomUrl));
+        fireOpens(AdBanner.bottomUrl);
     }
 }

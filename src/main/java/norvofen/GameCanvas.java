@@ -118,59 +118,58 @@ public final class GameCanvas extends Canvas
         countdown = new Countdown(this);
         // selected is 0 for the top banner, playSelection (1) for play and playSelection + 1 (2)
         // for the bottom banner. A disabled banner is left out of the min/max range.
-        GameCanvas myCanvas = this;
         if(bannersEnabled[0])
         {
-            myCanvas.minSelection = 0;
+            minSelection = 0;
         }
         else
         {
-            myCanvas.minSelection = 1;
+            minSelection = 1;
         }
         if(bannersEnabled[1])
         {
-            myCanvas.maxSelection = myCanvas.playSelection + 1;
+            maxSelection = playSelection + 1;
         }
         else
         {
-            myCanvas.maxSelection = myCanvas.playSelection;
+            maxSelection = playSelection;
         }
         try
         {
-            myCanvas.end = UiAssets.scaleImage(Image.createImage("/res/items/score/exit.png"), myCanvas.screenWidth, myCanvas.screenHeight);
-            myCanvas.arrowImg = Image.createImage("/res/items/score/test1.png");
+            end = UiAssets.scaleImage(Image.createImage("/res/items/score/exit.png"), screenWidth, screenHeight);
+            arrowImg = Image.createImage("/res/items/score/test1.png");
             // Sizes are fractions of the screen. For 240x320 the score image is 70x20 and the win
             // and pause images are 150x70; exit, level and ready images fill the screen.
-            myCanvas.scoreImg = UiAssets.scaleImage(Image.createImage("/res/items/score/score.png"), (int)(myCanvas.screenWidth * 0.2916666666666667D), (int)(myCanvas.screenHeight * 0.0625D));
-            myCanvas.winImg = UiAssets.scaleImage(Image.createImage("/res/items/score/win.png"), (int)(myCanvas.screenWidth * 0.625D), (int)(myCanvas.screenHeight * 0.21875D));
-            myCanvas.levelImg = UiAssets.scaleImage(Image.createImage("/res/items/score/level.png"), myCanvas.screenWidth, myCanvas.screenHeight);
-            myCanvas.pauseImg = UiAssets.scaleImage(Image.createImage("/res/items/score/pause.png"), (int)(myCanvas.screenWidth * 0.625D), (int)(myCanvas.screenHeight * 0.21875D));
-            myCanvas.readyImg = UiAssets.scaleImage(Image.createImage("/res/items/score/ready.png"), myCanvas.screenWidth, myCanvas.screenHeight);
+            scoreImg = UiAssets.scaleImage(Image.createImage("/res/items/score/score.png"), (int)(screenWidth * 0.2916666666666667D), (int)(screenHeight * 0.0625D));
+            winImg = UiAssets.scaleImage(Image.createImage("/res/items/score/win.png"), (int)(screenWidth * 0.625D), (int)(screenHeight * 0.21875D));
+            levelImg = UiAssets.scaleImage(Image.createImage("/res/items/score/level.png"), screenWidth, screenHeight);
+            pauseImg = UiAssets.scaleImage(Image.createImage("/res/items/score/pause.png"), (int)(screenWidth * 0.625D), (int)(screenHeight * 0.21875D));
+            readyImg = UiAssets.scaleImage(Image.createImage("/res/items/score/ready.png"), screenWidth, screenHeight);
         }
         catch(IOException exception)
         {
             System.out.println((new StringBuffer()).append("Exception loadImage--MyGameCanvas ").append(exception).toString());
         }
-        myCanvas.menu.setSize(myCanvas.screenWidth, myCanvas.screenHeight);
-        myCanvas.back.loadBackground(1);
-        myCanvas.slingshot.init();
-        myCanvas.projectile.init();
-        myCanvas.createTargets();
-        myCanvas.countdown.load();
-        myCanvas.slingshot.createSprite();
-        myCanvas.projectile.createSprite();
-        myCanvas.rdy = new Sprite(myCanvas.readyImg);
-        myCanvas.pauseSprite = new Sprite(myCanvas.pauseImg);
+        menu.setSize(screenWidth, screenHeight);
+        back.loadBackground(1);
+        slingshot.init();
+        projectile.init();
+        createTargets();
+        countdown.load();
+        slingshot.createSprite();
+        projectile.createSprite();
+        rdy = new Sprite(readyImg);
+        pauseSprite = new Sprite(pauseImg);
         // The arrow strip holds four equal frames side by side and the pause button two. Button
         // frame 1 is the running state, frame 0 the paused one.
-        myCanvas.arrow = new Sprite(myCanvas.arrowImg, myCanvas.arrowImg.getWidth() / 4, myCanvas.arrowImg.getHeight());
+        arrow = new Sprite(arrowImg, arrowImg.getWidth() / 4, arrowImg.getHeight());
         UiAssets.pauseButton = new Sprite(UiAssets.pauseButtonImage, UiAssets.pauseButtonImage.getWidth() / 2, UiAssets.pauseButtonImage.getHeight());
 
         if(refreshTimer == null)
         {
-            myCanvas.refreshTimer = new Timer();
+            refreshTimer = new Timer();
             // The first refresh task runs 100 ms after construction, then every 50 ms.
-            myCanvas.refreshTimer.schedule(new RefreshTask(myCanvas), 100L, 50L);
+            refreshTimer.schedule(new RefreshTask(this), 100L, 50L);
         }
     }
 
@@ -287,16 +286,14 @@ public final class GameCanvas extends Canvas
         }
     }
 
-    protected final void paint(Graphics g)
+    protected final void paint(Graphics graphics)
     {
         // Clears active so no game step runs while the notice is shown.
         if(!layoutOk)
         {
             active = false;
-            Graphics graphics = g;
-            GameCanvas canvas = this;
-            int screenWidth = canvas.getWidth();
-            int screenHeight = canvas.getHeight();
+            int screenWidth = getWidth();
+            int screenHeight = getHeight();
             graphics.setColor(25, 25, 25);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
             graphics.setColor(255, 255, 255);
@@ -306,74 +303,72 @@ public final class GameCanvas extends Canvas
             graphics.drawString("previous screen orientation", screenWidth / 2, 115, 17);
             return;
         }
-        g.setColor(25, 25, 25);
-        g.fillRect(0, 0, screenWidth, screenHeight);
-        g.setClip(0, 0, screenWidth, screenHeight);
-        g.setColor(255, 255, 255);
-        g.fillRect(0, 0, screenWidth, screenHeight);
+        graphics.setColor(25, 25, 25);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+        graphics.setColor(255, 255, 255);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
         if(currentState == stateGame)
         {
-            Graphics graphics = g;
-            GameCanvas myCanvas = this;
             back.draw(graphics);
 
             // The ready image stays up until frameCount passes 50, then play starts with active
             // set. A tap on the image ends it early in pointerReleased.
-            if(myCanvas.ready)
+            if(ready)
             {
-                myCanvas.rdy.paint(graphics);
-                if(myCanvas.frameCount > 50)
+                rdy.paint(graphics);
+                if(frameCount > 50)
                 {
-                    myCanvas.ready = false;
+                    ready = false;
                     active = true;
-                    myCanvas.frameCount = 0;
+                    frameCount = 0;
                 }
-                myCanvas.frameCount++;
+                frameCount++;
             }
-            if(!myCanvas.ready)
+            if(!ready)
             {
-                myCanvas.slingshot.paint(graphics);
-                for(int i = 0; i < myCanvas.targetCount; i++)
+                slingshot.paint(graphics);
+                for(int i = 0; i < targetCount; i++)
                 {
-                    if(!myCanvas.levelUp) myCanvas.targets[i].paint(graphics);
+                    if(!levelUp) targets[i].paint(graphics);
                 }
-                myCanvas.projectile.paint(graphics);
-                if(myCanvas.projectile.isFlying())
+                projectile.paint(graphics);
+                if(projectile.isFlying())
                 {
                     graphics.setColor(0, 0, 0);
                     // The band is drawn as two lines one pixel apart, from the sling fork to the
                     // top quarter of the projectile.
-                    graphics.drawLine(myCanvas.slingshot.getSprite().getX() + myCanvas.slingshot.getSprite().getWidth() / 2, myCanvas.slingshot.getSprite().getY() + myCanvas.slingshot.getSprite().getHeight() / 2 + myCanvas.slingshot.getSprite().getHeight() / 8, myCanvas.projectile.getSprite().getX() + myCanvas.projectile.getSprite().getWidth() / 2, myCanvas.projectile.getSprite().getY() + myCanvas.projectile.getSprite().getHeight() / 4);
-                    graphics.drawLine(myCanvas.slingshot.getSprite().getX() + myCanvas.slingshot.getSprite().getWidth() / 2 + 1, myCanvas.slingshot.getSprite().getY() + myCanvas.slingshot.getSprite().getHeight() / 2 + myCanvas.slingshot.getSprite().getHeight() / 8 + 1, myCanvas.projectile.getSprite().getX() + myCanvas.projectile.getSprite().getWidth() / 2 - 1, myCanvas.projectile.getSprite().getY() + myCanvas.projectile.getSprite().getHeight() / 4 - 1);
+                    graphics.drawLine(slingshot.getSprite().getX() + slingshot.getSprite().getWidth() / 2, slingshot.getSprite().getY() + slingshot.getSprite().getHeight() / 2 + slingshot.getSprite().getHeight() / 8, projectile.getSprite().getX() + projectile.getSprite().getWidth() / 2, projectile.getSprite().getY() + projectile.getSprite().getHeight() / 4);
+                    graphics.drawLine(slingshot.getSprite().getX() + slingshot.getSprite().getWidth() / 2 + 1, slingshot.getSprite().getY() + slingshot.getSprite().getHeight() / 2 + slingshot.getSprite().getHeight() / 8 + 1, projectile.getSprite().getX() + projectile.getSprite().getWidth() / 2 - 1, projectile.getSprite().getY() + projectile.getSprite().getHeight() / 4 - 1);
 
                 }
                 // Anchor 17 (HCENTER | TOP) centres the score on its image under the top banner.
                 // Taller screens shift it down 2 px per 320 px of height.
-                graphics.drawImage(myCanvas.scoreImg, myCanvas.screenWidth - myCanvas.scoreImg.getWidth(), bannerHeight, 0);
-                graphics.setFont(myCanvas.scoreFont);
+                graphics.drawImage(scoreImg, screenWidth - scoreImg.getWidth(), bannerHeight, 0);
+                graphics.setFont(scoreFont);
                 graphics.setColor(0, 0, 0);
-                if(myCanvas.screenHeight <= 320) graphics.drawString((new StringBuffer()).append(score).append("").toString(), myCanvas.screenWidth - myCanvas.scoreImg.getWidth() / 2, bannerHeight, 17);
-                else if(myCanvas.screenHeight > 320) graphics.drawString((new StringBuffer()).append(score).append("").toString(), myCanvas.screenWidth - myCanvas.scoreImg.getWidth() / 2, bannerHeight + 2 * myCanvas.screenHeight / 320, 17);
+                if(screenHeight <= 320) graphics.drawString((new StringBuffer()).append(score).append("").toString(), screenWidth - scoreImg.getWidth() / 2, bannerHeight, 17);
+                else if(screenHeight > 320) graphics.drawString((new StringBuffer()).append(score).append("").toString(), screenWidth - scoreImg.getWidth() / 2, bannerHeight + 2 * screenHeight / 320, 17);
 
             }
-            if(myCanvas.pause)
+            if(pause)
             {
-                myCanvas.pauseSprite.paint(graphics);
+                pauseSprite.paint(graphics);
                 UiAssets.pauseButton.setFrame(0);
             }
             // One game step per paint: collisions and animation run only while active and no
             // overlay is up (ready, pause, time-over, win, level-up or game over). Pause button
             // frame 1 marks running play.
-            if(active && !myCanvas.timeOver && !myCanvas.pause && !myCanvas.ready && !gameOver && !myCanvas.winOver && !myCanvas.levelUp)
+            if(active && !timeOver && !pause && !ready && !gameOver && !winOver && !levelUp)
             {
-                myCanvas.checkCollisions();
-                myCanvas.updateAnimation();
+                checkCollisions();
+                updateAnimation();
                 graphics.setColor(255, 255, 0);
                 // Yellow fill of lifeBoy * 2 px inside a red outline half the screen high, so a
                 // full bar (lifeBoy = screenHeight / 4) fills it exactly.
-                graphics.fillRect(myCanvas.screenWidth / 16 - myCanvas.screenWidth / 48, myCanvas.screenHeight / 4, myCanvas.screenWidth / 48, myCanvas.lifeBoy << 1);
+                graphics.fillRect(screenWidth / 16 - screenWidth / 48, screenHeight / 4, screenWidth / 48, lifeBoy << 1);
                 graphics.setColor(255, 0, 0);
-                graphics.drawRect(myCanvas.screenWidth / 16 - myCanvas.screenWidth / 48, myCanvas.screenHeight / 4, myCanvas.screenWidth / 48, myCanvas.screenHeight / 2);
+                graphics.drawRect(screenWidth / 16 - screenWidth / 48, screenHeight / 4, screenWidth / 48, screenHeight / 2);
                 graphics.setColor(0, 0, 0);
                 UiAssets.pauseButton.setFrame(1);
             }
@@ -381,9 +376,9 @@ public final class GameCanvas extends Canvas
             // is not a multiple of 60 the overlay is drawn and counted. At the next multiple a
             // pending menu screen takes over. Otherwise a better score is saved under "MAXscore"
             // and time-over or win becomes gameOver, while level-up re-lays the board.
-            if(myCanvas.timeOver || myCanvas.winOver || myCanvas.levelUp)
+            if(timeOver || winOver || levelUp)
             {
-                if(myCanvas.frameCount % 60 == 0)
+                if(frameCount % 60 == 0)
                 {
                     if(MenuScreen.pendingScreen != null)
                     {
@@ -392,69 +387,69 @@ public final class GameCanvas extends Canvas
                     }
                     else
                     {
-                        myCanvas.frameCount = 0;
+                        frameCount = 0;
                         active = false;
-                        if(myCanvas.winOver || myCanvas.timeOver)
+                        if(winOver || timeOver)
                         {
                             if(score > highScore)
                             {
                                 highScore = score;
                                 Storage.save("MAXscore", (new StringBuffer()).append("").append(highScore).toString());
                             }
-                            myCanvas.winOver = false;
-                            myCanvas.timeOver = false;
+                            winOver = false;
+                            timeOver = false;
                             gameOver = true;
                         }
-                        else if(myCanvas.levelUp)
+                        else if(levelUp)
                         {
-                            myCanvas.levelUp = false;
-                            myCanvas.initLayout();
+                            levelUp = false;
+                            initLayout();
                         }
                     }
                 }
                 else
                 {
-                    if(myCanvas.timeOver) graphics.drawImage(myCanvas.countdown.getImage(), myCanvas.screenWidth / 2, myCanvas.screenHeight / 2, 3);
-                    else if(myCanvas.winOver) graphics.drawImage(myCanvas.winImg, myCanvas.screenWidth / 2, myCanvas.screenHeight / 2, 3);
-                    else if(myCanvas.levelUp) graphics.drawImage(myCanvas.levelImg, myCanvas.screenWidth / 2, myCanvas.screenHeight / 2, 3);
-                    myCanvas.frameCount++;
+                    if(timeOver) graphics.drawImage(countdown.getImage(), screenWidth / 2, screenHeight / 2, 3);
+                    else if(winOver) graphics.drawImage(winImg, screenWidth / 2, screenHeight / 2, 3);
+                    else if(levelUp) graphics.drawImage(levelImg, screenWidth / 2, screenHeight / 2, 3);
+                    frameCount++;
                 }
             }
             if(gameOver)
             {
                 graphics.setColor(255, 0, 0);
-                myCanvas.back.draw(graphics);
+                back.draw(graphics);
                 // High score and score go at two thirds of the width and at 80/320 and 132/320 of
                 // the height, e.g. y = 120 and 198 on a 480-high screen.
-                graphics.drawImage(myCanvas.end, 0, 0, 0);
-                graphics.setFont(myCanvas.scoreFont);
-                if(myCanvas.screenHeight == 320)
+                graphics.drawImage(end, 0, 0, 0);
+                graphics.setFont(scoreFont);
+                if(screenHeight == 320)
                 {
-                    graphics.drawString((new StringBuffer()).append("").append(highScore).toString(), 2 * myCanvas.screenWidth / 3, 80 * myCanvas.screenHeight / 320, 17);
-                    graphics.drawString((new StringBuffer()).append("").append(score).toString(), 2 * myCanvas.screenWidth / 3, 132 * myCanvas.screenHeight / 320, 17);
+                    graphics.drawString((new StringBuffer()).append("").append(highScore).toString(), 2 * screenWidth / 3, 80 * screenHeight / 320, 17);
+                    graphics.drawString((new StringBuffer()).append("").append(score).toString(), 2 * screenWidth / 3, 132 * screenHeight / 320, 17);
                 }
-                else if(myCanvas.screenHeight == 400)
+                else if(screenHeight == 400)
                 {
-                    graphics.drawString((new StringBuffer()).append("").append(highScore).toString(), 2 * myCanvas.screenWidth / 3, 80 * myCanvas.screenHeight / 320, 17);
-                    graphics.drawString((new StringBuffer()).append("").append(score).toString(), 2 * myCanvas.screenWidth / 3, 132 * myCanvas.screenHeight / 320, 17);
+                    graphics.drawString((new StringBuffer()).append("").append(highScore).toString(), 2 * screenWidth / 3, 80 * screenHeight / 320, 17);
+                    graphics.drawString((new StringBuffer()).append("").append(score).toString(), 2 * screenWidth / 3, 132 * screenHeight / 320, 17);
                 }
-                else if(myCanvas.screenHeight > 320)
+                else if(screenHeight > 320)
                 {
-                    graphics.drawString((new StringBuffer()).append("").append(highScore).toString(), 2 * myCanvas.screenWidth / 3, 80 * myCanvas.screenHeight / 320, 17);
-                    graphics.drawString((new StringBuffer()).append("").append(score).toString(), 2 * myCanvas.screenWidth / 3, 132 * myCanvas.screenHeight / 320, 17);
+                    graphics.drawString((new StringBuffer()).append("").append(highScore).toString(), 2 * screenWidth / 3, 80 * screenHeight / 320, 17);
+                    graphics.drawString((new StringBuffer()).append("").append(score).toString(), 2 * screenWidth / 3, 132 * screenHeight / 320, 17);
                 }
-                else if(myCanvas.screenHeight < 320)
+                else if(screenHeight < 320)
                 {
-                    graphics.drawString((new StringBuffer()).append("").append(highScore).toString(), 2 * myCanvas.screenWidth / 3, 77 * myCanvas.screenHeight / 320, 17);
-                    graphics.drawString((new StringBuffer()).append("").append(score).toString(), 2 * myCanvas.screenWidth / 3, 130 * myCanvas.screenHeight / 320, 17);
+                    graphics.drawString((new StringBuffer()).append("").append(highScore).toString(), 2 * screenWidth / 3, 77 * screenHeight / 320, 17);
+                    graphics.drawString((new StringBuffer()).append("").append(score).toString(), 2 * screenWidth / 3, 130 * screenHeight / 320, 17);
                 }
             }
-            myCanvas.drawControls(graphics);
-            graphics.drawImage(UiAssets.exitIcon, myCanvas.screenWidth - UiAssets.exitIcon.getWidth(), myCanvas.screenHeight - UiAssets.exitIcon.getHeight(), 20);
+            drawControls(graphics);
+            graphics.drawImage(UiAssets.exitIcon, screenWidth - UiAssets.exitIcon.getWidth(), screenHeight - UiAssets.exitIcon.getHeight(), 20);
             if(!gameOver) UiAssets.pauseButton.paint(graphics);
 
         }
-        else if(currentState == stateAlt) menu.paint(g);
+        else if(currentState == stateAlt) menu.paint(graphics);
     }
 
     private void updateAnimation()
@@ -605,34 +600,32 @@ public final class GameCanvas extends Canvas
         {
             if(currentState == stateGame)
             {
-                int i = key;
-                GameCanvas myCanvas = this;
                 // negative codes are the device's soft and navigation keys
-                switch(i)
+                switch(key)
                 {
                 case -7:
-                    myCanvas.midlet.exitGame();
+                    midlet.exitGame();
                     break;
 
                 case KEY_STAR:
-                    if(!myCanvas.pause) myCanvas.pause = true;
+                    if(!pause) pause = true;
                     active = false;
                     break;
 
                 case KEY_POUND:
-                    if(myCanvas.pause) myCanvas.pause = false;
-                    myCanvas.selected = 1;
+                    if(pause) pause = false;
+                    selected = 1;
                     active = true;
                     break;
 
                 case -5:
                     // On a banner, fire opens a link and pauses; on play it resumes.
-                    if(myCanvas.selected == 0) myCanvas.openLink();
-                    else if(myCanvas.selected == myCanvas.playSelection + 1) myCanvas.openLink();
+                    if(selected == 0) openLink();
+                    else if(selected == playSelection + 1) openLink();
                     else
                     {
-                        if(myCanvas.pause) myCanvas.pause = false;
-                        myCanvas.selected = 1;
+                        if(pause) pause = false;
+                        selected = 1;
                         active = true;
                     }
                     break;
@@ -641,32 +634,32 @@ public final class GameCanvas extends Canvas
                 // maxSelection. Any move sets pause, so play stays frozen until resumed even when
                 // the selection returns to play.
                 case -1:
-                    if(!myCanvas.pause) myCanvas.pause = true;
-                    myCanvas.selected--;
-                    if(myCanvas.selected != myCanvas.playSelection) active = false;
-                    if(myCanvas.selected == myCanvas.playSelection) active = true;
-                    if(myCanvas.selected < myCanvas.minSelection) myCanvas.selected = myCanvas.maxSelection;
-                    if(myCanvas.selected == 1 && !myCanvas.pause) myCanvas.pause = true;
+                    if(!pause) pause = true;
+                    selected--;
+                    if(selected != playSelection) active = false;
+                    if(selected == playSelection) active = true;
+                    if(selected < minSelection) selected = maxSelection;
+                    if(selected == 1 && !pause) pause = true;
                     break;
 
                 case -2:
-                    if(!myCanvas.pause) myCanvas.pause = true;
-                    myCanvas.selected++;
-                    if(myCanvas.selected != myCanvas.playSelection) active = false;
-                    if(myCanvas.selected == myCanvas.playSelection) active = true;
-                    if(myCanvas.selected > myCanvas.maxSelection) myCanvas.selected = myCanvas.minSelection;
-                    if(myCanvas.selected == 1 && !myCanvas.pause && !myCanvas.ready) myCanvas.pause = true;
+                    if(!pause) pause = true;
+                    selected++;
+                    if(selected != playSelection) active = false;
+                    if(selected == playSelection) active = true;
+                    if(selected > maxSelection) selected = minSelection;
+                    if(selected == 1 && !pause && !ready) pause = true;
                     break;
 
                 // Both 5 and key code 103 release the projectile.
                 case KEY_NUM5:
-                    myCanvas.projectile.setReleased(true);
-                    myCanvas.projectile.setFlying(true);
+                    projectile.setReleased(true);
+                    projectile.setFlying(true);
                     break;
 
                 case 103:
-                    myCanvas.projectile.setReleased(true);
-                    myCanvas.projectile.setFlying(true);
+                    projectile.setReleased(true);
+                    projectile.setFlying(true);
                     break;
 
                 default:
@@ -674,13 +667,13 @@ public final class GameCanvas extends Canvas
 
                 // Key codes 117 and 106 mirror star (pause) and pound (resume).
                 case 117:
-                    if(!myCanvas.pause) myCanvas.pause = true;
+                    if(!pause) pause = true;
                     active = false;
                     break;
 
                 case 106:
-                    if(myCanvas.pause) myCanvas.pause = false;
-                    myCanvas.selected = 1;
+                    if(pause) pause = false;
+                    selected = 1;
                     active = true;
                     break;
                 }
@@ -777,13 +770,10 @@ public final class GameCanvas extends Canvas
         }
         if(active || pause)
         {
-            int i = y;
-            int j = x;
-            GameCanvas myCanvas = this;
-            if(!myCanvas.ready && !myCanvas.pause && j > 0 && j < myCanvas.screenWidth && i > bannerHeight && i < myCanvas.screenHeight - bannerHeight)
+            if(!ready && !pause && x > 0 && x < screenWidth && y > bannerHeight && y < screenHeight - bannerHeight)
             {
-                myCanvas.projectile.setReleased(true);
-                myCanvas.projectile.setFlying(true);
+                projectile.setReleased(true);
+                projectile.setFlying(true);
             }
         }
     }
@@ -823,11 +813,10 @@ public final class GameCanvas extends Canvas
                 else if(y >= screenHeight - AdBanner.topImage.getHeight())
                 {
                     selected = playSelection + 1;
-                    GameCanvas myCanvas = this;
                     pause = true;
                     try
                     {
-                        ((MIDlet)myCanvas.midlet).platformRequest(AdBanner.bottomUrl);
+                        ((MIDlet)midlet).platformRequest(AdBanner.bottomUrl);
                     }
                     catch(Exception exception) { }
                 }

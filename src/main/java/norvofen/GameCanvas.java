@@ -8,7 +8,6 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
-import javax.microedition.midlet.MIDlet;
 
 import unnamed.Background;
 import unnamed.Countdown;
@@ -816,7 +815,7 @@ public final class GameCanvas extends Canvas
                     pause = true;
                     try
                     {
-                        ((MIDlet)midlet).platformRequest(AdBanner.bottomUrl);
+                        midlet.platformRequest(AdBanner.bottomUrl);
                     }
                     catch(Exception exception) { }
                 }
@@ -846,7 +845,7 @@ public final class GameCanvas extends Canvas
         pause = true;
         try
         {
-            ((MIDlet)midlet).platformRequest(selected == playSelection + 1 ? AdBanner.bottomUrl : AdBanner.topUrl);
+            midlet.platformRequest(selected == playSelection + 1 ? AdBanner.bottomUrl : AdBanner.topUrl);
             return;
         }
         catch(Exception exception)

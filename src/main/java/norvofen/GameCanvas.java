@@ -147,7 +147,7 @@ public final class GameCanvas extends Canvas
         }
         catch(IOException exception)
         {
-            System.out.println((new StringBuffer()).append("Exception loadImage--MyGameCanvas ").append(exception).toString());
+            System.out.println("Exception loadImage--MyGameCanvas " + exception);
         }
         menu.setSize(screenWidth, screenHeight);
         back.loadBackground(1);
@@ -263,7 +263,7 @@ public final class GameCanvas extends Canvas
         }
         catch(Exception exception)
         {
-            System.out.println((new StringBuffer()).append("Exception in setInitials ").append(exception).toString());
+            System.out.println("Exception in setInitials " + exception);
         }
     }
 
@@ -346,8 +346,8 @@ public final class GameCanvas extends Canvas
                 graphics.drawImage(scoreImg, screenWidth - scoreImg.getWidth(), bannerHeight, 0);
                 graphics.setFont(scoreFont);
                 graphics.setColor(0, 0, 0);
-                if(screenHeight <= 320) graphics.drawString((new StringBuffer()).append(score).append("").toString(), screenWidth - scoreImg.getWidth() / 2, bannerHeight, 17);
-                else if(screenHeight > 320) graphics.drawString((new StringBuffer()).append(score).append("").toString(), screenWidth - scoreImg.getWidth() / 2, bannerHeight + 2 * screenHeight / 320, 17);
+                if(screenHeight <= 320) graphics.drawString(score + "", screenWidth - scoreImg.getWidth() / 2, bannerHeight, 17);
+                else if(screenHeight > 320) graphics.drawString(score + "", screenWidth - scoreImg.getWidth() / 2, bannerHeight + 2 * screenHeight / 320, 17);
 
             }
             if(pause)
@@ -393,7 +393,7 @@ public final class GameCanvas extends Canvas
                             if(score > highScore)
                             {
                                 highScore = score;
-                                Storage.save("MAXscore", (new StringBuffer()).append("").append(highScore).toString());
+                                Storage.save("MAXscore", "" + highScore);
                             }
                             winOver = false;
                             timeOver = false;
@@ -424,23 +424,23 @@ public final class GameCanvas extends Canvas
                 graphics.setFont(scoreFont);
                 if(screenHeight == 320)
                 {
-                    graphics.drawString((new StringBuffer()).append("").append(highScore).toString(), 2 * screenWidth / 3, 80 * screenHeight / 320, 17);
-                    graphics.drawString((new StringBuffer()).append("").append(score).toString(), 2 * screenWidth / 3, 132 * screenHeight / 320, 17);
+                    graphics.drawString("" + highScore, 2 * screenWidth / 3, 80 * screenHeight / 320, 17);
+                    graphics.drawString("" + score, 2 * screenWidth / 3, 132 * screenHeight / 320, 17);
                 }
                 else if(screenHeight == 400)
                 {
-                    graphics.drawString((new StringBuffer()).append("").append(highScore).toString(), 2 * screenWidth / 3, 80 * screenHeight / 320, 17);
-                    graphics.drawString((new StringBuffer()).append("").append(score).toString(), 2 * screenWidth / 3, 132 * screenHeight / 320, 17);
+                    graphics.drawString("" + highScore, 2 * screenWidth / 3, 80 * screenHeight / 320, 17);
+                    graphics.drawString("" + score, 2 * screenWidth / 3, 132 * screenHeight / 320, 17);
                 }
                 else if(screenHeight > 320)
                 {
-                    graphics.drawString((new StringBuffer()).append("").append(highScore).toString(), 2 * screenWidth / 3, 80 * screenHeight / 320, 17);
-                    graphics.drawString((new StringBuffer()).append("").append(score).toString(), 2 * screenWidth / 3, 132 * screenHeight / 320, 17);
+                    graphics.drawString("" + highScore, 2 * screenWidth / 3, 80 * screenHeight / 320, 17);
+                    graphics.drawString("" + score, 2 * screenWidth / 3, 132 * screenHeight / 320, 17);
                 }
                 else if(screenHeight < 320)
                 {
-                    graphics.drawString((new StringBuffer()).append("").append(highScore).toString(), 2 * screenWidth / 3, 77 * screenHeight / 320, 17);
-                    graphics.drawString((new StringBuffer()).append("").append(score).toString(), 2 * screenWidth / 3, 130 * screenHeight / 320, 17);
+                    graphics.drawString("" + highScore, 2 * screenWidth / 3, 77 * screenHeight / 320, 17);
+                    graphics.drawString("" + score, 2 * screenWidth / 3, 130 * screenHeight / 320, 17);
                 }
             }
             drawControls(graphics);
@@ -503,7 +503,7 @@ public final class GameCanvas extends Canvas
                     // instead of counting toward scoreSet.
                     if(i >= targetCount - discount && i < targetCount)
                     {
-                        System.out.println((new StringBuffer()).append("NOW DECREASE LIFE---------------------------------------- ").append(targetCount).append("  ").append(discount).toString());
+                        System.out.println("NOW DECREASE LIFE---------------------------------------- " + targetCount + "  " + discount);
                         loseLife();
                     }
                     else
@@ -589,7 +589,7 @@ public final class GameCanvas extends Canvas
         }
         catch(Exception exception)
         {
-            System.out.println((new StringBuffer()).append("Exception in ObjectCreation ").append(exception).toString());
+            System.out.println("Exception in ObjectCreation " + exception);
         }
     }
 
@@ -752,7 +752,7 @@ public final class GameCanvas extends Canvas
         }
         catch(Exception exception)
         {
-            System.out.println((new StringBuffer()).append("Exception drawAdd with GameCanvas : ").append(exception).toString());
+            System.out.println("Exception drawAdd with GameCanvas : " + exception);
         }
     }
 

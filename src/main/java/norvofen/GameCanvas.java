@@ -86,7 +86,7 @@ public final class GameCanvas extends Canvas
      */
     GameCanvas(NorvoFen midlet)
     {
-        Font.getFont(32, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
         targetCount = 7;
         maxTargets = 13;
         targets = new Target[maxTargets];
@@ -296,10 +296,10 @@ public final class GameCanvas extends Canvas
             graphics.setColor(25, 25, 25);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
             graphics.setColor(255, 255, 255);
-            graphics.drawString("screen orientation change", screenWidth / 2, 55, 17);
-            graphics.drawString("is not supported", screenWidth / 2, 75, 17);
-            graphics.drawString("Please switch back to", screenWidth / 2, 95, 17);
-            graphics.drawString("previous screen orientation", screenWidth / 2, 115, 17);
+            graphics.drawString("screen orientation change", screenWidth / 2, 55, Graphics.HCENTER | Graphics.TOP);
+            graphics.drawString("is not supported", screenWidth / 2, 75, Graphics.HCENTER | Graphics.TOP);
+            graphics.drawString("Please switch back to", screenWidth / 2, 95, Graphics.HCENTER | Graphics.TOP);
+            graphics.drawString("previous screen orientation", screenWidth / 2, 115, Graphics.HCENTER | Graphics.TOP);
             return;
         }
         graphics.setColor(25, 25, 25);
@@ -341,13 +341,13 @@ public final class GameCanvas extends Canvas
                     graphics.drawLine(slingshot.getSprite().getX() + slingshot.getSprite().getWidth() / 2 + 1, slingshot.getSprite().getY() + slingshot.getSprite().getHeight() / 2 + slingshot.getSprite().getHeight() / 8 + 1, projectile.getSprite().getX() + projectile.getSprite().getWidth() / 2 - 1, projectile.getSprite().getY() + projectile.getSprite().getHeight() / 4 - 1);
 
                 }
-                // Anchor 17 (HCENTER | TOP) centres the score on its image under the top banner.
+                // The score is centred on its image under the top banner.
                 // Taller screens shift it down 2 px per 320 px of height.
                 graphics.drawImage(scoreImg, screenWidth - scoreImg.getWidth(), bannerHeight, 0);
                 graphics.setFont(scoreFont);
                 graphics.setColor(0, 0, 0);
-                if(screenHeight <= 320) graphics.drawString(score + "", screenWidth - scoreImg.getWidth() / 2, bannerHeight, 17);
-                else if(screenHeight > 320) graphics.drawString(score + "", screenWidth - scoreImg.getWidth() / 2, bannerHeight + 2 * screenHeight / 320, 17);
+                if(screenHeight <= 320) graphics.drawString(score + "", screenWidth - scoreImg.getWidth() / 2, bannerHeight, Graphics.HCENTER | Graphics.TOP);
+                else if(screenHeight > 320) graphics.drawString(score + "", screenWidth - scoreImg.getWidth() / 2, bannerHeight + 2 * screenHeight / 320, Graphics.HCENTER | Graphics.TOP);
 
             }
             if(pause)
@@ -408,9 +408,9 @@ public final class GameCanvas extends Canvas
                 }
                 else
                 {
-                    if(timeOver) graphics.drawImage(countdown.getImage(), screenWidth / 2, screenHeight / 2, 3);
-                    else if(winOver) graphics.drawImage(winImg, screenWidth / 2, screenHeight / 2, 3);
-                    else if(levelUp) graphics.drawImage(levelImg, screenWidth / 2, screenHeight / 2, 3);
+                    if(timeOver) graphics.drawImage(countdown.getImage(), screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+                    else if(winOver) graphics.drawImage(winImg, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+                    else if(levelUp) graphics.drawImage(levelImg, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                     frameCount++;
                 }
             }
@@ -424,27 +424,27 @@ public final class GameCanvas extends Canvas
                 graphics.setFont(scoreFont);
                 if(screenHeight == 320)
                 {
-                    graphics.drawString("" + highScore, 2 * screenWidth / 3, 80 * screenHeight / 320, 17);
-                    graphics.drawString("" + score, 2 * screenWidth / 3, 132 * screenHeight / 320, 17);
+                    graphics.drawString("" + highScore, 2 * screenWidth / 3, 80 * screenHeight / 320, Graphics.HCENTER | Graphics.TOP);
+                    graphics.drawString("" + score, 2 * screenWidth / 3, 132 * screenHeight / 320, Graphics.HCENTER | Graphics.TOP);
                 }
                 else if(screenHeight == 400)
                 {
-                    graphics.drawString("" + highScore, 2 * screenWidth / 3, 80 * screenHeight / 320, 17);
-                    graphics.drawString("" + score, 2 * screenWidth / 3, 132 * screenHeight / 320, 17);
+                    graphics.drawString("" + highScore, 2 * screenWidth / 3, 80 * screenHeight / 320, Graphics.HCENTER | Graphics.TOP);
+                    graphics.drawString("" + score, 2 * screenWidth / 3, 132 * screenHeight / 320, Graphics.HCENTER | Graphics.TOP);
                 }
                 else if(screenHeight > 320)
                 {
-                    graphics.drawString("" + highScore, 2 * screenWidth / 3, 80 * screenHeight / 320, 17);
-                    graphics.drawString("" + score, 2 * screenWidth / 3, 132 * screenHeight / 320, 17);
+                    graphics.drawString("" + highScore, 2 * screenWidth / 3, 80 * screenHeight / 320, Graphics.HCENTER | Graphics.TOP);
+                    graphics.drawString("" + score, 2 * screenWidth / 3, 132 * screenHeight / 320, Graphics.HCENTER | Graphics.TOP);
                 }
                 else if(screenHeight < 320)
                 {
-                    graphics.drawString("" + highScore, 2 * screenWidth / 3, 77 * screenHeight / 320, 17);
-                    graphics.drawString("" + score, 2 * screenWidth / 3, 130 * screenHeight / 320, 17);
+                    graphics.drawString("" + highScore, 2 * screenWidth / 3, 77 * screenHeight / 320, Graphics.HCENTER | Graphics.TOP);
+                    graphics.drawString("" + score, 2 * screenWidth / 3, 130 * screenHeight / 320, Graphics.HCENTER | Graphics.TOP);
                 }
             }
             drawControls(graphics);
-            graphics.drawImage(UiAssets.exitIcon, screenWidth - UiAssets.exitIcon.getWidth(), screenHeight - UiAssets.exitIcon.getHeight(), 20);
+            graphics.drawImage(UiAssets.exitIcon, screenWidth - UiAssets.exitIcon.getWidth(), screenHeight - UiAssets.exitIcon.getHeight(), Graphics.TOP | Graphics.LEFT);
             if(!gameOver) UiAssets.pauseButton.paint(graphics);
 
         }
@@ -729,8 +729,8 @@ public final class GameCanvas extends Canvas
     }
 
     /**
-     * A 2-px green bar marks a selected banner. The top banner's bottom edge rests on bannerHeight
-     * (anchor 33, HCENTER | BOTTOM); the bottom banner starts at screenHeight - bannerHeight.
+     * A 2-px green bar marks a selected banner. The top banner's bottom edge rests on bannerHeight;
+     * the bottom banner starts at screenHeight - bannerHeight.
      */
     private void drawControls(Graphics g)
     {
@@ -746,8 +746,8 @@ public final class GameCanvas extends Canvas
                 g.setColor(0, 255, 0);
                 g.fillRect(0, screenHeight - 2 - bannerHeight, screenWidth, 2);
             }
-            g.drawImage(AdBanner.bottomImage, screenWidth / 2, screenHeight - bannerHeight, 17);
-            g.drawImage(AdBanner.topImage, screenWidth / 2, bannerHeight, 33);
+            g.drawImage(AdBanner.bottomImage, screenWidth / 2, screenHeight - bannerHeight, Graphics.HCENTER | Graphics.TOP);
+            g.drawImage(AdBanner.topImage, screenWidth / 2, bannerHeight, Graphics.HCENTER | Graphics.BOTTOM);
             return;
         }
         catch(Exception exception)

@@ -40,7 +40,7 @@ public final class GameCanvas extends Canvas
     public int screenHeight = ScreenSize.height;
     public int screenWidth = ScreenSize.width;
     private int playSelection = 1;
-    private int selected = 1;
+    private int selected = playSelection;
     private boolean layoutOk = true;
     private int targetCount;
     private int maxTargets;
@@ -123,7 +123,7 @@ public final class GameCanvas extends Canvas
         }
         else
         {
-            minSelection = 1;
+            minSelection = playSelection;
         }
         if(bannersEnabled[1])
         {
@@ -185,7 +185,7 @@ public final class GameCanvas extends Canvas
         levelUp = false;
         winOver = false;
         gameOver = false;
-        selected = 1;
+        selected = playSelection;
         scr = screenHeight / 32;
         deduct = 0;
         score = 0;
@@ -613,7 +613,7 @@ public final class GameCanvas extends Canvas
 
                 case KEY_POUND:
                     if(pause) pause = false;
-                    selected = 1;
+                    selected = playSelection;
                     active = true;
                     break;
 
@@ -624,7 +624,7 @@ public final class GameCanvas extends Canvas
                     else
                     {
                         if(pause) pause = false;
-                        selected = 1;
+                        selected = playSelection;
                         active = true;
                     }
                     break;
@@ -638,7 +638,7 @@ public final class GameCanvas extends Canvas
                     if(selected != playSelection) active = false;
                     if(selected == playSelection) active = true;
                     if(selected < minSelection) selected = maxSelection;
-                    if(selected == 1 && !pause) pause = true;
+                    if(selected == playSelection && !pause) pause = true;
                     break;
 
                 case -2:
@@ -647,7 +647,7 @@ public final class GameCanvas extends Canvas
                     if(selected != playSelection) active = false;
                     if(selected == playSelection) active = true;
                     if(selected > maxSelection) selected = minSelection;
-                    if(selected == 1 && !pause && !ready) pause = true;
+                    if(selected == playSelection && !pause && !ready) pause = true;
                     break;
 
                 // Both 5 and key code 103 release the projectile.
@@ -672,7 +672,7 @@ public final class GameCanvas extends Canvas
 
                 case 106:
                     if(pause) pause = false;
-                    selected = 1;
+                    selected = playSelection;
                     active = true;
                     break;
                 }
@@ -800,7 +800,7 @@ public final class GameCanvas extends Canvas
                     {
                         pause = false;
                         active = true;
-                        selected = 1;
+                        selected = playSelection;
                         UiAssets.pauseButton.setFrame(1);
                     }
                 }
@@ -823,7 +823,7 @@ public final class GameCanvas extends Canvas
                 {
                     pause = false;
                     active = true;
-                    selected = 1;
+                    selected = playSelection;
                 }
                 if(x > rdy.getX() && x < rdy.getX() + rdy.getWidth() && y > rdy.getY() && y < rdy.getY() + rdy.getHeight() && ready) ready = false;
             }

@@ -25,7 +25,7 @@ public final class GameCanvas extends Canvas
     };
     public static int stateGame = 1;
     private static int statePaused = 2;
-    public static int stateAlt = 3;
+    public static int stateMenu = 3;
     public static int currentState = stateGame;
     private static int score;
     private static int highScore = 0;
@@ -52,13 +52,13 @@ public final class GameCanvas extends Canvas
     private Countdown countdown;
     private MenuScreen menu;
     private int frameCount;
-    private int lifeBoy;
-    private int deduct;
-    private int scoreSet;
-    private int scoreTotal;
-    private int diff;
-    private int discount;
-    private int scr;
+    private int life;
+    private int targetsHit;
+    private int hitsNeeded;
+    private int hitIndex;
+    private int level;
+    private int penaltyTargets;
+    private int lifeStep;
     private int[ ] coordX;
     private int[ ] coordY;
     private boolean timeOver;
@@ -70,7 +70,7 @@ public final class GameCanvas extends Canvas
     private static boolean gameOver;
     private Sprite arrow;
     private Sprite pauseSprite;
-    private Sprite rdy;
+    private Sprite readySprite;
     private Image arrowImg;
     private Image end;
     private Image scoreImg;
@@ -157,7 +157,7 @@ public final class GameCanvas extends Canvas
         countdown.load();
         slingshot.createSprite();
         projectile.createSprite();
-        rdy = new Sprite(readyImg);
+        readySprite = new Sprite(readyImg);
         pauseSprite = new Sprite(pauseImg);
         // The arrow strip holds four equal frames side by side and the pause button two. Button
         // frame 1 is the running state, frame 0 the paused one.
@@ -173,7 +173,7 @@ public final class GameCanvas extends Canvas
     }
 
     /**
-     * Starts a new game at level 0: 7 targets with one penalty target, scoreSet 6 and a life step
+     * Starts a new game at level 0: 7 targets with one penalty target, hitsNeeded 6 and a life step
      * of screenHeight / 32. score and gameOver are static, so all canvases share them.
      */
     public final void reset()
@@ -186,18 +186,18 @@ public final class GameCanvas extends Canvas
         winOver = false;
         gameOver = false;
         selected = playSelection;
-        scr = screenHeight / 32;
-        deduct = 0;
+        lifeStep = screenHeight / 32;
+        targetsHit = 0;
         score = 0;
-        diff = 0;
-        discount = 1;
+        level = 0;
+        penaltyTargets = 1;
         targetCount = 7;
-        scoreSet = targetCount - discount;
+        hitsNeeded = targetCount - penaltyTargets;
         createTargets();
         arrow.setPosition(0, bannerHeight);
         back.loadBackground(1);
         initLayout();
-        rdy.setPosition(screenWidth / 2 - rdy.getWidth() / 2, screenHeight / 2 - rdy.getHeight() / 2);
+        readySprite.setPosition(screenWidth / 2 - readySprite.getWidth() / 2, screenHeight / 2 - readySprite.getHeight() / 2);
         pauseSprite.setPosition(screenWidth / 2 - pauseSprite.getWidth() / 2, screenHeight / 2 - pauseSprite.getHeight() / 2);
         UiAssets.pauseButton.setPosition(0, screenHeight - UiAssets.pauseButtonImage.getHeight());
         UiAssets.pauseButton.setFrame(1);
@@ -208,7 +208,7 @@ public final class GameCanvas extends Canvas
         active = true;
         // Runs at every level-up too, so the life bar refills to a quarter of the screen height
         // each level.
-        lifeBoy = screenHeight / 4;
+        life = screenHeight / 4;
         frameCount = 0;
         // Below 240 px high the slingshot sits just under the top banner and the target rows move
         // up 10 px; otherwise it sits an eighth of the way down.
@@ -227,14 +227,14 @@ public final class GameCanvas extends Canvas
             // Targets sit on a grid below the slingshot, with columns screenWidth / 7 apart and
             // rows (3 * screenHeight / 8) / 7 apart. For 240x320: x = 34, 68, ... and rows 17 px
             // apart, the first 17 + 15 px below the slingshot's bottom.
-            int i = 3 * screenHeight / 8;
+            int gridHeight = 3 * screenHeight / 8;
             for(int j = 0; j < targetCount; j++)
             {
                 coordX[j] = (j + 1) * (screenWidth / 7);
-                if(screenHeight < 240) coordY[j] = slingshot.getSprite().getHeight() + slingshot.getSprite().getY() + (j + 1) * (i / 7) + screenHeight / 21 - 10;
+                if(screenHeight < 240) coordY[j] = slingshot.getSprite().getHeight() + slingshot.getSprite().getY() + (j + 1) * (gridHeight / 7) + screenHeight / 21 - 10;
                 else
                 {
-                    coordY[j] = slingshot.getSprite().getHeight() + slingshot.getSprite().getY() + (j + 1) * (i / 7) + screenHeight / 21;
+                    coordY[j] = slingshot.getSprite().getHeight() + slingshot.getSprite().getY() + (j + 1) * (gridHeight / 7) + screenHeight / 21;
                 }
                 targets[j].getSprite().setVisible(true);
             }
@@ -315,7 +315,7 @@ public final class GameCanvas extends Canvas
             // set. A tap on the image ends it early in pointerReleased.
             if(ready)
             {
-                rdy.paint(graphics);
+                readySprite.paint(graphics);
                 if(frameCount > 50)
                 {
                     ready = false;
@@ -363,9 +363,9 @@ public final class GameCanvas extends Canvas
                 checkCollisions();
                 updateAnimation();
                 graphics.setColor(255, 255, 0);
-                // Yellow fill of lifeBoy * 2 px inside a red outline half the screen high, so a
-                // full bar (lifeBoy = screenHeight / 4) fills it exactly.
-                graphics.fillRect(screenWidth / 16 - screenWidth / 48, screenHeight / 4, screenWidth / 48, lifeBoy << 1);
+                // Yellow fill of life * 2 px inside a red outline half the screen high, so a
+                // full bar (life = screenHeight / 4) fills it exactly.
+                graphics.fillRect(screenWidth / 16 - screenWidth / 48, screenHeight / 4, screenWidth / 48, life << 1);
                 graphics.setColor(255, 0, 0);
                 graphics.drawRect(screenWidth / 16 - screenWidth / 48, screenHeight / 4, screenWidth / 48, screenHeight / 2);
                 graphics.setColor(0, 0, 0);
@@ -382,7 +382,7 @@ public final class GameCanvas extends Canvas
                     if(MenuScreen.pendingScreen != null)
                     {
                         active = false;
-                        currentState = stateAlt;
+                        currentState = stateMenu;
                     }
                     else
                     {
@@ -448,7 +448,7 @@ public final class GameCanvas extends Canvas
             if(!gameOver) UiAssets.pauseButton.paint(graphics);
 
         }
-        else if(currentState == stateAlt) menu.paint(graphics);
+        else if(currentState == stateMenu) menu.paint(graphics);
     }
 
     private void updateAnimation()
@@ -472,16 +472,16 @@ public final class GameCanvas extends Canvas
     }
 
     /**
-     * On a 320-high screen at diff 0, lifeBoy starts at 80 and scr is 10, so the eighth penalty
-     * hit drops it to 0, below scr, and ends the round. Score is floored at 0.
+     * On a 320-high screen at level 0, life starts at 80 and lifeStep is 10, so the eighth penalty
+     * hit drops it to 0, below lifeStep, and ends the round. Score is floored at 0.
      */
     public final void loseLife()
     {
-        lifeBoy -= scr;
-        if(diff == 0 || diff == 1) score -= 15;
-        else if(diff == 2) score -= 20;
+        life -= lifeStep;
+        if(level == 0 || level == 1) score -= 15;
+        else if(level == 2) score -= 20;
         if(score < 0) score = 0;
-        if(lifeBoy < scr) timeOver = true;
+        if(life < lifeStep) timeOver = true;
     }
 
     /**
@@ -498,17 +498,17 @@ public final class GameCanvas extends Canvas
                 if(!hit)
                 {
                     hit = true;
-                    scoreTotal = i;
-                    // The last discount indices are the penalty targets; hitting one costs life
-                    // instead of counting toward scoreSet.
-                    if(i >= targetCount - discount && i < targetCount)
+                    hitIndex = i;
+                    // The last penaltyTargets indices are the penalty targets; hitting one costs
+                    // life instead of counting toward hitsNeeded.
+                    if(i >= targetCount - penaltyTargets && i < targetCount)
                     {
-                        System.out.println("NOW DECREASE LIFE---------------------------------------- " + targetCount + "  " + discount);
+                        System.out.println("NOW DECREASE LIFE---------------------------------------- " + targetCount + "  " + penaltyTargets);
                         loseLife();
                     }
                     else
                     {
-                        deduct++;
+                        targetsHit++;
                     }
                 }
                 // The carried target's offset from the projectile depends on the projectile's
@@ -522,7 +522,7 @@ public final class GameCanvas extends Canvas
 
     /**
      * Consumes the hit latched by checkCollisions. The struck target is hidden and parked at 0,0,
-     * and only non-penalty targets add points (50, 100 or 150 by diff). Penalty hits were already
+     * and only non-penalty targets add points (50, 100 or 150 by level). Penalty hits were already
      * charged in loseLife.
      */
     public final void handleHit()
@@ -530,35 +530,35 @@ public final class GameCanvas extends Canvas
         if(hit)
         {
             hit = false;
-            targets[scoreTotal].setPosition(0, 0);
-            targets[scoreTotal].getSprite().setVisible(false);
-            if(scoreTotal >= 0 && scoreTotal < targetCount - discount)
+            targets[hitIndex].setPosition(0, 0);
+            targets[hitIndex].getSprite().setVisible(false);
+            if(hitIndex >= 0 && hitIndex < targetCount - penaltyTargets)
             {
                 System.out.println("SCORE INCREASE - - - - -- - --");
-                if(diff == 0) score += 50;
-                else if(diff == 1) score += 100;
-                else if(diff == 2) score += 150;
+                if(level == 0) score += 50;
+                else if(level == 1) score += 100;
+                else if(level == 2) score += 150;
             }
-            // deduct counts every non-penalty hit since reset and is never cleared between levels,
-            // so scoreSet is a running total: 6 at diff 0, then 6 + 10 - 2 = 14, then 14 + 13 - 3
-            // = 24.
-            if(deduct >= scoreSet)
+            // targetsHit counts every non-penalty hit since reset and is never cleared between
+            // levels, so hitsNeeded is a running total: 6 at level 0, then 6 + 10 - 2 = 14, then
+            // 14 + 13 - 3 = 24.
+            if(targetsHit >= hitsNeeded)
             {
-                if(diff >= 2) winOver = true;
+                if(level >= 2) winOver = true;
                 else
                 {
                     // Each level adds three targets and one more penalty target (7/1, then 10/2,
                     // then 13/3) and shrinks the life step. New targets are made now but placed
                     // only by initLayout after the level image ends; paint skips targets
                     // meanwhile.
-                    diff++;
-                    discount++;
+                    level++;
+                    penaltyTargets++;
                     levelUp = true;
                     targetCount = targetCount + 3;
-                    scoreSet = scoreSet + targetCount - discount;
+                    hitsNeeded = hitsNeeded + targetCount - penaltyTargets;
                     createTargets();
-                    if(diff == 1) scr = screenHeight / 64;
-                    else if(diff == 2) scr = screenHeight / 160;
+                    if(level == 1) lifeStep = screenHeight / 64;
+                    else if(level == 2) lifeStep = screenHeight / 160;
                 }
                 // Restarting at 1 keeps the win or level image on screen until frameCount reaches
                 // the next multiple of 60 in paint.
@@ -569,8 +569,8 @@ public final class GameCanvas extends Canvas
 
     /**
      * Rebuilds every slot below targetCount with a fresh Target. Indices 0-2 get type 0, the rest
-     * up to targetCount - discount get type 1, and the last discount slots get type 2, the penalty
-     * ones in checkCollisions. For 7 and 1 that is 0-2, 3-5 and 6.
+     * up to targetCount - penaltyTargets get type 1, and the last penaltyTargets slots get type 2,
+     * the penalty ones in checkCollisions. For 7 and 1 that is 0-2, 3-5 and 6.
      */
     private void createTargets()
     {
@@ -581,7 +581,7 @@ public final class GameCanvas extends Canvas
                 if(targets[i] != null) targets[i] = null;
                 if(targets[i] == null) targets[i] = new Target(this);
                 if(i < 3) targets[i].setType(0);
-                else if(i < targetCount - discount) targets[i].setType(1);
+                else if(i < targetCount - penaltyTargets) targets[i].setType(1);
                 else if(i < targetCount) targets[i].setType(2);
             }
 
@@ -825,7 +825,7 @@ public final class GameCanvas extends Canvas
                     active = true;
                     selected = playSelection;
                 }
-                if(x > rdy.getX() && x < rdy.getX() + rdy.getWidth() && y > rdy.getY() && y < rdy.getY() + rdy.getHeight() && ready) ready = false;
+                if(x > readySprite.getX() && x < readySprite.getX() + readySprite.getWidth() && y > readySprite.getY() && y < readySprite.getY() + readySprite.getHeight() && ready) ready = false;
             }
             else
             {
@@ -835,7 +835,7 @@ public final class GameCanvas extends Canvas
         }
     }
 
-    protected final void pointerDragged(int i, int j) { }
+    protected final void pointerDragged(int x, int y) { }
 
     /**
      * Pauses, then requests the selected banner's link; any exception from it is swallowed.

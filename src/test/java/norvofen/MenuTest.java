@@ -32,7 +32,7 @@ public class MenuTest
 
         // a hit and eight misses bring the time-over overlay
         for(int i = 0; i < 9; i++) Play.throwAt(12, 31);
-        assertEquals(GameCanvas.stateAlt, GameCanvas.currentState);
+        assertEquals(GameCanvas.stateMenu, GameCanvas.currentState);
         Play.step(1);
         assertEquals(0x00a000, Play.pixel(5, 165));
 

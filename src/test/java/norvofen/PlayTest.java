@@ -33,7 +33,7 @@ public class PlayTest
         Play.throwAt(straight, 31);
         assertEquals(50, Play.number("score"));
         assertFalse(target(5).getSprite().isVisible());
-        assertEquals(80, Play.number("lifeBoy"));
+        assertEquals(80, Play.number("life"));
     }
 
     @Test
@@ -43,7 +43,7 @@ public class PlayTest
         // down to the right, one pixel sideways for each one down, meets target 6, the penalty one
         Play.throwAt(39, 40);
         assertEquals(0, Play.number("score"));
-        assertEquals(70, Play.number("lifeBoy"));
+        assertEquals(70, Play.number("life"));
         assertFalse(target(6).getSprite().isVisible());
     }
 
@@ -55,7 +55,7 @@ public class PlayTest
         // target 5 is gone, so the same throw leaves the play area
         Play.throwAt(straight, 31);
         assertEquals(35, Play.number("score"));
-        assertEquals(70, Play.number("lifeBoy"));
+        assertEquals(70, Play.number("life"));
     }
 
     @Test
@@ -77,7 +77,7 @@ public class PlayTest
     // Every scoring target in turn is moved into the straight throw's path, above the others.
     static void hitAllScoringTargets()
     {
-        int scoring = Play.number("targetCount") - Play.number("discount");
+        int scoring = Play.number("targetCount") - Play.number("penaltyTargets");
         for(int i = 0; i < scoring; i++)
         {
             target(i).setPosition(110, 90);
@@ -92,11 +92,11 @@ public class PlayTest
         Play.newGame();
         hitAllScoringTargets();
         assertEquals(10, Play.number("targetCount"));
-        assertEquals(2, Play.number("discount"));
+        assertEquals(2, Play.number("penaltyTargets"));
         assertEquals(300, Play.number("score"));
         hitAllScoringTargets();
         assertEquals(13, Play.number("targetCount"));
-        assertEquals(3, Play.number("discount"));
+        assertEquals(3, Play.number("penaltyTargets"));
         assertEquals(1100, Play.number("score"));
         hitAllScoringTargets();
         assertTrue(Play.flag("gameOver"));

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -65,7 +67,7 @@ public class PlayTest
         Play.throwAt(straight, 31);
         for(int i = 0; i < 7; i++) Play.throwAt(straight, 31);
         assertFalse(Play.flag("timeOver") || Play.flag("gameOver"));
-        Play.canvas.keyPressed(53);
+        Play.canvas.keyPressed(Canvas.KEY_NUM5);
         for(int i = 0; i < 100 && !Play.flag("timeOver"); i++) Play.step(1);
         Play.step(1);
         assertEquals(0xe03030, Play.pixel(120, 160));
